@@ -1,0 +1,1 @@
+sh /data/data/tool.tiaodu/files/base/governor.sh interactive

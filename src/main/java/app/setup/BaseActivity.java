@@ -1,0 +1,6 @@
+package app.setup;
+
+import android.preference.PreferenceActivity;
+
+public class BaseActivity extends PreferenceActivity {
+}
