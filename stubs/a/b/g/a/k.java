@@ -34,8 +34,8 @@ public class k {
             return this;
         }
 
-        public AlertDialog c() {
-            return builder.show();
+        public void c() {
+            builder.show();
         }
     }
 }
