@@ -37,7 +37,8 @@ public class ParcelFieldStream extends ParcelStream {
             parcel.setDataPosition(nextFieldPos);
             int len = parcel.readInt();
             int id = parcel.readInt();
-            nextFieldPos += len;
+            // A field never ended still holds the zero placeholder, so it runs to the end.
+            nextFieldPos = len > 0 ? nextFieldPos + len : endOffset;
 
             // Returns the position just past the header, at the start of the payload.
             if (id == fieldId)

@@ -90,20 +90,20 @@ public class MainActivity extends BaseActivity {
                 }
             } else {
                 // 如果是文件，将它拷贝
-                InputStream is = context.getAssets().open(oldPath);
-                File file_file = new File(context.getFilesDir().getAbsolutePath() + File.separator + oldPath);
-                Log.i("copyAssets2Phone", "file:" + file_file);
-                // 如果文件不存在或为空，就将它拷贝
-                if (!file_file.exists() || file_file.length() == 0) {
-                    FileOutputStream fos = new FileOutputStream(file_file);
-                    byte[] buffer = new byte[1024];
-                    int byteCount = 0;
-                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
-                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                try (InputStream is = context.getAssets().open(oldPath)) {
+                    File file_file = new File(context.getFilesDir().getAbsolutePath() + File.separator + oldPath);
+                    Log.i("copyAssets2Phone", "file:" + file_file);
+                    // 如果文件不存在或为空，就将它拷贝
+                    if (!file_file.exists() || file_file.length() == 0) {
+                        try (FileOutputStream fos = new FileOutputStream(file_file)) {
+                            byte[] buffer = new byte[1024];
+                            int byteCount = 0;
+                            while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
+                                fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                            }
+                            fos.flush();// 刷新缓冲区
+                        }
                     }
-                    fos.flush();// 刷新缓冲区
-                    is.close();
-                    fos.close();
                 }
             }
         } catch (IOException e) {

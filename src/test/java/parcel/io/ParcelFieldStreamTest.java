@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.os.Parcel;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,5 +69,22 @@ public class ParcelFieldStreamTest {
         assertFalse(nested.seekField(7));
         assertTrue(in.seekField(7));
         assertEquals(9, in.readInt());
+    }
+
+    @Test
+    public void aFieldLeftOpenEndsTheSearch() throws Exception {
+        ParcelFieldStream out = new ParcelFieldStream(parcel);
+        out.beginField(1);
+        out.writeInt(42);
+
+        parcel.setDataPosition(0);
+        FutureTask<Boolean> search = new FutureTask<>(() -> new ParcelFieldStream(parcel).seekField(2));
+        Thread thread = new Thread(search);
+        thread.setDaemon(true);
+        thread.start();
+        assertFalse(search.get(10, TimeUnit.SECONDS));
+        ParcelStream in = new ParcelFieldStream(parcel, 0, parcel.dataSize(), "");
+        assertTrue(in.seekField(1));
+        assertEquals(42, in.readInt());
     }
 }
