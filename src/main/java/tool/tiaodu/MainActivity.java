@@ -1,8 +1,7 @@
 package tool.tiaodu;
 
-import a.b.g.a.k;
-
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -38,12 +37,12 @@ public class MainActivity extends BaseActivity {
                 runOnUiThread(new AssetCopyTask(this));
             }
         } else {
-            k.Builder dialog = new k.Builder(this);
-            dialog.b("提示");
-            dialog.a("\n 无法获取ROOT权限，或不完整！\n\n");
-            dialog.a(false);
-            dialog.a("退出", new ExitClickListener(this));
-            dialog.c();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            dialog.setTitle("提示");
+            dialog.setMessage("\n 无法获取ROOT权限，或不完整！\n\n");
+            dialog.setCancelable(false);
+            dialog.setPositiveButton("退出", new ExitClickListener(this));
+            dialog.show();
         }
     }
 
