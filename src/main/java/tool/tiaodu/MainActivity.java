@@ -90,11 +90,11 @@ public class MainActivity extends BaseActivity {
             } else {
                 // 如果是文件，将它拷贝
                 try (InputStream is = context.getAssets().open(oldPath)) {
-                    File file_file = new File(context.getFilesDir().getAbsolutePath() + File.separator + oldPath);
-                    Log.i("copyAssets2Phone", "file:" + file_file);
+                    File targetFile = new File(context.getFilesDir().getAbsolutePath() + File.separator + oldPath);
+                    Log.i("copyAssets2Phone", "file:" + targetFile);
                     // 如果文件不存在或为空，就将它拷贝
-                    if (!file_file.exists() || file_file.length() == 0) {
-                        try (FileOutputStream fos = new FileOutputStream(file_file)) {
+                    if (!targetFile.exists() || targetFile.length() == 0) {
+                        try (FileOutputStream fos = new FileOutputStream(targetFile)) {
                             byte[] buffer = new byte[1024];
                             int byteCount = 0;
                             while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
